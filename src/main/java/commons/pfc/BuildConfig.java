@@ -1,0 +1,5 @@
+package commons.pfc;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
