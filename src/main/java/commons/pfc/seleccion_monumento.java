@@ -34,7 +34,7 @@ public class seleccion_monumento extends AndromediacommonsActivity
         setRequestedOrientation (ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         
 		// Salida a la actividad correspondiente
-        intent . setComponent (new ComponentName( this , tomar_foto.class ));
+        intent . setComponent (new ComponentName( this , imagen_camara.class ));
 		
         inicializar();
 		
