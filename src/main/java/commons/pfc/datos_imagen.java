@@ -28,7 +28,7 @@ public class datos_imagen extends AndromediacommonsActivity  {
     	fecha = (DatePicker)findViewById(R.id.calendario);
 
     	if(datos.fech!=null)
-    		fecha.init(Integer.parseInt(datos.fech[0]), Integer.parseInt(datos.fech[1]),Integer.parseInt(datos.fech[2]) , null);
+    		fecha.init(Integer.parseInt(datos.fech[0]), Integer.parseInt(datos.fech[1])-1,Integer.parseInt(datos.fech[2]) , null);
     	
     	Button bt_categoria = (Button)findViewById(R.id.bt_anadir_categoria); 
     	categoria = (TextView)findViewById(R.id.categoria);
@@ -93,7 +93,7 @@ public class datos_imagen extends AndromediacommonsActivity  {
 			datos.descripcion = descripcion.getText().toString();
 		
  		datos.descripcion_corta = otra_info.getText().toString();
- 		datos.fecha = fecha.getYear()+"-"+fecha.getMonth()+"-"+fecha.getDayOfMonth();
+ 		datos.fecha = fecha.getYear()+"-"+(fecha.getMonth()+1)+"-"+fecha.getDayOfMonth();
  		
     }
     

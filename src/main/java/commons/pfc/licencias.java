@@ -67,6 +67,7 @@ public class licencias extends AndromediacommonsActivity{
     		datos_imagenes_rafaga.add(datos.licencia);
         	String datosrafaga = Obtener_Datos_Rafaga();
         	Almacenar_Rafaga(datosrafaga);
+        	datos_imagenes_rafaga.clear();
         	
         	intent.setComponent(new ComponentName(this, creacion_rafaga_satisfactoria.class));
         }else

@@ -139,11 +139,12 @@ public class subir extends AndromediacommonsActivity {
         else
         {
             String imagenes= Leer_Rafaga();
-            contenido= Datos_Imagen_Plantilla();
-            // The burst string holds entries of the form "pathXXXname", each ended by "FFF". The
-            // piece after the last "FFF" is skipped by the loop bound. An empty file gives one
-            // empty piece, so nothing is uploaded.
+            // The burst string holds entries of the form "pathXXXname", each ended by "FFF", and
+            // then the burst's licence, the last piece, which the loop bound skips. An empty file
+            // gives one empty piece, so nothing is uploaded.
             String imagenes_licencia[]= imagenes.split("FFF");
+            datos.licencia= imagenes_licencia[imagenes_licencia.length-1];
+            contenido= Datos_Imagen_Plantilla();
 
             for (int i=0;i<(imagenes_licencia.length-1);i++)
             {

@@ -16,13 +16,6 @@ import java.io.InputStreamReader;
 /** Jobs 1 to 4: start, information, log in, the wiki's login page. */
 public class AccesoTest extends Pantallas {
 
-	private Activity login(String usuario, String password) throws Exception {
-		Activity login = abrir(new Intent(app, login.class));
-		escribir(login, R.id.Txtusuario, usuario);
-		escribir(login, R.id.Txtpassword, password);
-		return siguiente(clic(login, R.id.btAcceder_login));
-	}
-
 	@Test
 	public void inicioConCredencialesGuardadasEntraEnLaWiki() throws Exception {
 		credenciales("Pepe,clave-de-pepe");

@@ -73,14 +73,13 @@ public abstract class Pantallas {
 	/** A new run of the app: its shared fields as the class loader leaves them, and the wiki up. */
 	@Before
 	public void arrancar() throws Exception {
-		wiki = new WikiServer(0, carpeta.newFolder("wiki"));
+		wiki = new WikiServer(0, carpeta.newFolder());
 		wiki.start();
 		System.setProperty("http.proxyHost", "localhost");
 		System.setProperty("http.proxyPort", String.valueOf(wiki.port()));
 		app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
 		Robolectric.setupContentProvider(Galeria.class, "media");
-		galeria.clear();
 		AndromediacommonsActivity.usuario = new API_Wiki("commons.wikimedia.org");
 		AndromediacommonsActivity.datos = new datos();
 		AndromediacommonsActivity.lista_imagenes = new ArrayList<datos_imagen_wiki_love>();
@@ -91,11 +90,29 @@ public abstract class Pantallas {
 		AndromediacommonsActivity.pass = null;
 		AndromediacommonsActivity.database = null;
 		monumentsDB.bd = false;
+		// As on a phone, the app's files are under Environment.getDataDirectory()/data/commons.pfc.
+		File datos = new File(android.os.Environment.getDataDirectory(), "data/commons.pfc");
+		datos.getParentFile().mkdirs();
+		Files.deleteIfExists(datos.toPath());
+		Files.createSymbolicLink(datos.toPath(), new File(app.getApplicationInfo().dataDir).toPath());
 	}
 
 	@After
 	public void parar() {
 		wiki.stop();
+	}
+
+	/** Logs in on the login screen; the screen that opens next. */
+	protected Activity login(String usuario, String password) throws Exception {
+		Activity login = abrir(new Intent(app, login.class));
+		escribir(login, R.id.Txtusuario, usuario);
+		escribir(login, R.id.Txtpassword, password);
+		return siguiente(clic(login, R.id.btAcceder_login));
+	}
+
+	/** modo_captura, once logged in. */
+	protected Activity entrar() throws Exception {
+		return login("Pepe", "clave-de-pepe");
 	}
 
 	/** The launcher screen, as the manifest names it. */
@@ -113,9 +130,11 @@ public abstract class Pantallas {
 	/** The screen that a opens next, once its worker thread (if any) has started it. */
 	protected Activity siguiente(Activity a) throws Exception {
 		long fin = System.currentTimeMillis() + 30000;
-		while (shadowOf(a).peekNextStartedActivity() == null && System.currentTimeMillis() < fin)
-			Thread.sleep(20);
-		Intent intent = shadowOf(a).getNextStartedActivity();
+		Intent intent = null;
+		// Requests to the gallery or camera have no component: their answer comes by devolver.
+		while ((intent == null || intent.getComponent() == null) && System.currentTimeMillis() < fin)
+			if ((intent = shadowOf(a).getNextStartedActivity()) == null)
+				Thread.sleep(20);
 		assertNotNull("no screen was opened from " + a.getClass().getSimpleName(), intent);
 		shadowOf(Looper.getMainLooper()).idle();
 		return abrir(intent);
