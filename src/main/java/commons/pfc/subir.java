@@ -200,7 +200,7 @@ public class subir extends AndromediacommonsActivity {
         contenido.append("=={{int:filedesc}}==\n");
 
         if(datos.wikimonuments==true)
-            contenido.append("{{BIC|"+datos_monumento.BIC.replace("\"", "")+"}}\n");
+            contenido.append("{{BIC|"+datos_monumento.BIC.replace("\"", "").trim()+"}}\n");
 
 
         if ((datos.latitud!="") && (datos.latitud!="No disponible"))
@@ -268,7 +268,7 @@ public class subir extends AndromediacommonsActivity {
 
         //Si es un monumento
         if(datos.wikimonuments==true)
-            contenido.append("{{BIC|"+datos_monumento.BIC+"}}\n");
+            contenido.append("{{BIC|"+datos_monumento.BIC.replace("\"", "").trim()+"}}\n");
 
         if ((datos.latitud!="") && (datos.latitud!="No disponible"))
             contenido.append("{{Location dec|"+datos.latitud+"|"+datos.longitud+"|"+datos.altitud+"}}\n");
@@ -405,12 +405,13 @@ public class subir extends AndromediacommonsActivity {
         if (datos_monumento.lista.contains("Anexo"))
         {
 
-            // The image name goes at a fixed distance past the id. The distance used depends on
-            // whether the character 12 past the id's end is a newline.
+            // The uploaded file's name goes at a fixed distance past the id. The distance used
+            // depends on whether the character 12 past the id's end is a newline.
+            String nombre_subido = (datos.subida_manual ? "" : "subida automatica ") + datos.nom_imagen;
             if (datos_lista.charAt(i+long_id+12)=='\n')
-                datos_lista.insert(i+long_id+25, datos.nom_imagen);
+                datos_lista.insert(i+long_id+25, nombre_subido);
             else
-                datos_lista.insert(i+long_id+35, datos.nom_imagen);
+                datos_lista.insert(i+long_id+35, nombre_subido);
 
             x=datos_lista.toString();
 

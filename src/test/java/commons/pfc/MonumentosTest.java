@@ -1,0 +1,102 @@
+package commons.pfc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.net.Uri;
+import android.view.View;
+import android.widget.ListView;
+
+import com.google.android.maps.ItemizedOverlay;
+import com.google.android.maps.MapView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
+
+/** Jobs 9 to 11: nearby monuments photographed and uploaded, their map, the contest. */
+public class MonumentosTest extends Pantallas {
+
+	private static final String WIKI = "es.wikipedia.org";
+	private static final String LISTA = "Anexo:Monumentos del centro de Madrid";
+
+	/** From menu_love_monuments, the chosen button, the GPS at Puerta del Sol and a radius. */
+	private Activity buscar(Activity menu, String boton, int radio) throws Exception {
+		Activity coordenadas = siguiente(clic(menu, boton));
+		Activity distancias = siguiente(clic(posicion(coordenadas, 40.4168, -3.7038), "Siguiente"));
+		assertTrue(distancias instanceof seleccion_distancia_monumentos);
+		return siguiente(elegir(distancias, R.id.lista_distancias, radio));
+	}
+
+	private Activity menu() throws Exception {
+		Activity menu = siguiente(clic(entrar(), "Wiki Loves Monuments"));
+		assertTrue(menu instanceof menu_love_monuments);
+		return menu;
+	}
+
+	/** Picks the first monument, takes its photo and uploads it semi-automatically. */
+	private void fotografiarYSubir(Activity monumentos, Uri foto) throws Exception {
+		Activity camara = siguiente(devolver(elegir(monumentos, R.id.lista_listados_imagen, 0), foto));
+		assertTrue(camara instanceof imagen_camara);
+		Activity subir = siguiente(clic(siguiente(clic(camara, "Siguiente")), "Semiautomática"));
+		assertTrue(siguiente(clic(subir, R.id.btsubir)) instanceof subida_satisfactoria);
+	}
+
+	@Test
+	public void monumentoCercanoSeFotografiaYSeAnotaEnSuListado() throws Exception {
+		String listado = pagina(WIKI, LISTA);
+		Activity monumentos = buscar(menu(), "Descargar monumentos cercanos", 4);
+		ListView lista = (ListView) monumentos.findViewById(R.id.lista_listados_imagen);
+		assertEquals(2, lista.getCount());
+		assertEquals("\"Iglesia de San Ginés\" \nDistancia: 111 m.", lista.getItemAtPosition(0));
+		assertEquals("\"Casa de la Villa\" \nDistancia: 336 m.", lista.getItemAtPosition(1));
+
+		fotografiarYSubir(monumentos, foto("gines.jpg"));
+		String pagina = pagina("commons.wikimedia.org", "File:Subida automatica gines.jpg");
+		assertTrue(pagina, pagina.contains("{{BIC|RI-51-0009101}}\n{{Location dec|40.4178|-3.7038|650.0}}\n"));
+		assertTrue(pagina, !pagina.contains("Wiki Loves Monuments"));
+		String fila = "|bic=RI-51-0009101\n|fecha=1645\n|imagen   = ";
+		assertEquals(listado.replace(fila, fila + "subida automatica gines.jpg"), pagina(WIKI, LISTA));
+	}
+
+	@Test
+	public void radioSinMonumentosLoDice() throws Exception {
+		Activity monumentos = buscar(menu(), "Descargar monumentos cercanos", 0);
+		ListView lista = (ListView) monumentos.findViewById(R.id.lista_listados_imagen);
+		assertEquals(1, lista.getCount());
+		assertEquals("No existen monumentos\nPruebe con otra distancia", lista.getItemAtPosition(0));
+	}
+
+	@Test
+	public void mapaMarcaCadaMonumento() throws Exception {
+		Activity mapa = buscar(menu(), "Cargar mapa", 6);
+		assertTrue(mapa instanceof mapa_monumentos);
+		MapView vista = (MapView) mapa.findViewById(R.id.mapview);
+		assertEquals(40416800, vista.getMapCenter().getLatitudeE6(), 10);
+		assertEquals(-3703800, vista.getMapCenter().getLongitudeE6(), 10);
+		ItemizedOverlay<?> marcas = (ItemizedOverlay<?>) vista.getOverlays().get(1);
+		assertEquals(4, marcas.size());
+		assertTrue(marcas.onTap(marcas.getItem(1).getPoint(), vista));
+		assertEquals("Monumento: Casa de la Villa \nDistancia: 336 m", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void concursoAnadeSuPlantillaYNoTocaElListado() throws Exception {
+		String listado = pagina(WIKI, LISTA);
+		Activity menu = menu();
+		boolean septiembre = Calendar.getInstance().get(Calendar.MONTH) == Calendar.SEPTEMBER;
+		assertEquals(septiembre ? View.VISIBLE : View.INVISIBLE, menu.findViewById(R.id.btconcurso).getVisibility());
+		Activity coordenadas = siguiente(clic(menu, R.id.btconcurso));
+		Activity distancias = siguiente(clic(posicion(coordenadas, 40.4168, -3.7038), "Siguiente"));
+		Activity monumentos = siguiente(elegir(distancias, R.id.lista_distancias, 4));
+		assertEquals(2, ((ListView) monumentos.findViewById(R.id.lista_listados_imagen)).getCount());
+
+		fotografiarYSubir(monumentos, foto("gines.jpg"));
+		String pagina = pagina("commons.wikimedia.org", "File:Subida automatica gines.jpg");
+		assertTrue(pagina, pagina.contains("{{BIC|RI-51-0009101}}\n"));
+		assertTrue(pagina, pagina.contains("{{Wiki Loves Monuments " + Calendar.getInstance().get(Calendar.YEAR) + " |es}}"));
+		assertEquals(listado, pagina(WIKI, LISTA));
+	}
+}
