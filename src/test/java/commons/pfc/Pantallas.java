@@ -1,6 +1,7 @@
 package commons.pfc;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -113,6 +114,20 @@ public abstract class Pantallas {
 	/** modo_captura, once logged in. */
 	protected Activity entrar() throws Exception {
 		return login("Pepe", "clave-de-pepe");
+	}
+
+	/** modo_captura Manual, the photo from the gallery, metodo_subida Manual, CC BY 3.0: datos_imagen. */
+	protected Activity datosImagen(Uri foto) throws Exception {
+		Activity seleccion = siguiente(clic(entrar(), "Subida manual"));
+		assertTrue(seleccion instanceof seleccion_imagen_individual);
+		Activity licencias = siguiente(clic(siguiente(clic(devolver(seleccion, foto), "Siguiente")), "Manual"));
+		clic(licencias, R.id.licencia2);
+		return siguiente(clic(licencias, "Siguiente"));
+	}
+
+	protected Activity subir(Activity subir) throws Exception {
+		assertTrue(subir instanceof subir);
+		return siguiente(clic(subir, R.id.btsubir));
 	}
 
 	/** The launcher screen, as the manifest names it. */

@@ -24,20 +24,6 @@ public class SubidaTest extends Pantallas {
 
 	private static final String COMMONS = "commons.wikimedia.org";
 
-	/** modo_captura Manual, the photo from the gallery, metodo_subida Manual, CC BY 3.0: datos_imagen. */
-	private Activity datosImagen(Uri foto) throws Exception {
-		Activity seleccion = siguiente(clic(entrar(), "Subida manual"));
-		assertTrue(seleccion instanceof seleccion_imagen_individual);
-		Activity licencias = siguiente(clic(siguiente(clic(devolver(seleccion, foto), "Siguiente")), "Manual"));
-		clic(licencias, R.id.licencia2);
-		return siguiente(clic(licencias, "Siguiente"));
-	}
-
-	private Activity subir(Activity subir) throws Exception {
-		assertTrue(subir instanceof subir);
-		return siguiente(clic(subir, R.id.btsubir));
-	}
-
 	private byte[] bytes(Uri foto) throws Exception {
 		return Files.readAllBytes(new File(galeria.get(foto.toString())).toPath());
 	}

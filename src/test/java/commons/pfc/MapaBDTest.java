@@ -1,0 +1,59 @@
+package commons.pfc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.DatePicker;
+import android.widget.ImageView;
+
+import com.google.android.maps.ItemizedOverlay;
+import com.google.android.maps.MapView;
+
+import org.junit.Test;
+
+import java.util.Calendar;
+
+/** Job 12: the uploads kept in SQLite, on a map. */
+public class MapaBDTest extends Pantallas {
+
+	/** modo_captura's stored-images button, then the GPS: the screen that follows. */
+	private Activity imagenesSubidas(Activity menu) throws Exception {
+		Activity coordenadas = siguiente(clic(menu, "Imágenes subidas"));
+		return siguiente(clic(posicion(coordenadas, 40.4170, -3.7040), "Siguiente"));
+	}
+
+	@Test
+	public void subidaGuardadaSeVeEnElMapaYSeAbre() throws Exception {
+		Activity datos = datosImagen(foto("puerta.jpg"));
+		escribir(datos, R.id.titulos, "Puerta del Sol de noche");
+		escribir(datos, R.id.descripcion, "La Puerta del Sol iluminada por la noche.");
+		((DatePicker) datos.findViewById(R.id.calendario)).updateDate(2026, Calendar.DECEMBER, 16);
+		Activity coordenadas = siguiente(clic(datos, R.id.gpsSI));
+		Activity hecho = subir(siguiente(clic(posicion(coordenadas, 40.4168, -3.7038), "Siguiente")));
+		Activity menu = siguiente(clic(hecho, "Otra imagen"));
+		assertTrue(menu instanceof modo_captura);
+
+		Activity mapa = imagenesSubidas(menu);
+		assertTrue(mapa instanceof mapa_monumentos_DB);
+		MapView vista = (MapView) mapa.findViewById(R.id.mapview);
+		ItemizedOverlay<?> marcas = (ItemizedOverlay<?>) vista.getOverlays().get(1);
+		assertEquals(1, marcas.size());
+		assertEquals(40416800, marcas.getItem(0).getPoint().getLatitudeE6(), 10);
+		assertTrue(marcas.onTap(marcas.getItem(0).getPoint(), vista));
+		Activity info = siguiente(mapa);
+		assertTrue(info instanceof Info_Imagen_BD);
+		assertEquals("Puerta del Sol de noche", texto(info, R.id.edit_nombre));
+		assertEquals("La Puerta del Sol iluminada por la noche.", texto(info, R.id.edit_descripcion));
+		assertEquals("2026-12-16", texto(info, R.id.edit_fecha));
+		assertNotNull(((ImageView) info.findViewById(R.id.imgaen_imagen_bd)).getDrawable());
+	}
+
+	@Test
+	public void baseDeDatosVaciaLoDice() throws Exception {
+		Activity mensaje = siguiente(imagenesSubidas(entrar()));
+		assertEquals("La base de datos no contiene información", texto(mensaje, R.id.mensaje));
+		assertTrue(siguiente(clic(mensaje, "Atrás")) instanceof modo_captura);
+	}
+}
