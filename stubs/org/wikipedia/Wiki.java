@@ -54,7 +54,10 @@ public class Wiki
         api = "http://" + domain + "/w/api.php";
     }
 
-    /** Logs in with a login token; a refused login throws FailedLoginException with the wiki's reason. */
+    /**
+     * Logs in with a login token, then asks the wiki who is logged in; a refused login throws
+     * FailedLoginException with the wiki's reason.
+     */
     public synchronized void login(String username, char[] password) throws IOException, FailedLoginException
     {
         String token = token("login");
@@ -62,7 +65,8 @@ public class Wiki
             "lgpassword", new String(password), "lgtoken", token).optJSONObject("login");
         if (result == null || !"Success".equals(result.optString("result")))
             throw new FailedLoginException(result == null ? "Login failed" : result.optString("reason", result.optString("result")));
-        user = new User(result.optString("lgusername", username));
+        JSONObject info = call(null, "action", "query", "meta", "userinfo").optJSONObject("query").optJSONObject("userinfo");
+        user = new User(info.optString("name"));
     }
 
     public synchronized void logout() throws IOException
