@@ -26,7 +26,10 @@ public class MapaBDTest extends Pantallas {
 
 	@Test
 	public void subidaGuardadaSeVeEnElMapaYSeAbre() throws Exception {
-		Activity datos = datosImagen(foto("puerta.jpg"));
+		Activity sinPosicion = datosImagen(foto("fuente.jpg"));
+		escribir(sinPosicion, R.id.titulos, "Fuente sin coordenadas");
+		escribir(sinPosicion, R.id.descripcion, "Una fuente subida sin la posición del GPS.");
+		Activity datos = datosImagen(siguiente(clic(subir(siguiente(clic(sinPosicion, R.id.gpsNO))), "Otra imagen")), foto("puerta.jpg"));
 		escribir(datos, R.id.titulos, "Puerta del Sol de noche");
 		escribir(datos, R.id.descripcion, "La Puerta del Sol iluminada por la noche.");
 		((DatePicker) datos.findViewById(R.id.calendario)).updateDate(2026, Calendar.DECEMBER, 16);

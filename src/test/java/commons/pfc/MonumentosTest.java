@@ -36,12 +36,17 @@ public class MonumentosTest extends Pantallas {
 		return menu;
 	}
 
-	/** Picks the first monument, takes its photo and uploads it semi-automatically. */
-	private void fotografiarYSubir(Activity monumentos, Uri foto) throws Exception {
-		Activity camara = siguiente(devolver(elegir(monumentos, R.id.lista_listados_imagen, 0), foto));
+	/** Picks a monument and takes its photo: metodo_subida. */
+	private Activity fotografiar(Activity monumentos, int posicion, Uri foto) throws Exception {
+		Activity camara = siguiente(devolver(elegir(monumentos, R.id.lista_listados_imagen, posicion), foto));
 		assertTrue(camara instanceof imagen_camara);
-		Activity subir = siguiente(clic(siguiente(clic(camara, "Siguiente")), "Semiautomática"));
-		assertTrue(siguiente(clic(subir, R.id.btsubir)) instanceof subida_satisfactoria);
+		return siguiente(clic(camara, "Siguiente"));
+	}
+
+	/** Photographs the first monument and uploads it semi-automatically. */
+	private void fotografiarYSubir(Activity monumentos, Uri foto) throws Exception {
+		Activity metodo = fotografiar(monumentos, 0, foto);
+		assertTrue(subir(siguiente(clic(metodo, "Semiautomática"))) instanceof subida_satisfactoria);
 	}
 
 	@Test
@@ -59,6 +64,23 @@ public class MonumentosTest extends Pantallas {
 		assertTrue(pagina, !pagina.contains("Wiki Loves Monuments"));
 		String fila = "|bic=RI-51-0009101\n|fecha=1645\n|imagen   = ";
 		assertEquals(listado.replace(fila, fila + "subida automatica gines.jpg"), pagina(WIKI, LISTA));
+	}
+
+	@Test
+	public void subidaManualDeUnMonumentoAnotaSuTitulo() throws Exception {
+		String listado = pagina(WIKI, LISTA);
+		Activity licencias = siguiente(clic(fotografiar(buscar(menu(), "Descargar monumentos cercanos", 4), 1, foto("villa.jpg")), "Manual"));
+		Activity datos = siguiente(clic(licencias, "Siguiente"));
+		escribir(datos, R.id.titulos, "Casa de la Villa de Madrid");
+		escribir(datos, R.id.descripcion, "Fachada de la Casa de la Villa desde la plaza.");
+		Activity coordenadas = siguiente(clic(datos, R.id.gpsSI));
+		assertTrue(subir(siguiente(clic(posicion(coordenadas, 40.4151, -3.7069), "Siguiente"))) instanceof subida_satisfactoria);
+
+		String pagina = pagina("commons.wikimedia.org", "File:Casa de la Villa de Madrid");
+		assertTrue(pagina, pagina.contains("{{BIC|RI-51-0009102}}\n{{Location dec|40.4151|-3.7069|650.0}}\n"));
+		assertTrue(pagina, pagina.contains("{{self|cc-by-sa-3.0}}\n"));
+		String fila = "|bic=RI-51-0009102\n|fecha=1693\n|imagen   = ";
+		assertEquals(listado.replace(fila, fila + "Casa de la Villa de Madrid"), pagina(WIKI, LISTA));
 	}
 
 	@Test

@@ -118,7 +118,11 @@ public abstract class Pantallas {
 
 	/** modo_captura Manual, the photo from the gallery, metodo_subida Manual, CC BY 3.0: datos_imagen. */
 	protected Activity datosImagen(Uri foto) throws Exception {
-		Activity seleccion = siguiente(clic(entrar(), "Subida manual"));
+		return datosImagen(entrar(), foto);
+	}
+
+	protected Activity datosImagen(Activity menu, Uri foto) throws Exception {
+		Activity seleccion = siguiente(clic(menu, "Subida manual"));
 		assertTrue(seleccion instanceof seleccion_imagen_individual);
 		Activity licencias = siguiente(clic(siguiente(clic(devolver(seleccion, foto), "Siguiente")), "Manual"));
 		clic(licencias, R.id.licencia2);

@@ -137,8 +137,9 @@ public class SubidaTest extends Pantallas {
 
 	@Test
 	public void rafagaGuardadaSeSubeTrasReiniciar() throws Exception {
-		Uri a = foto("a.jpg"), b = foto("b.jpg");
-		rafaga(entrar(), a, b);
+		Uri a = foto("a.jpg"), b = foto("b.jpg"), c = foto("c.jpg");
+		rafaga(entrar(), a, b, c);
+		assertTrue(new File(galeria.get(c.toString())).delete()); // gone from the phone: skipped
 		wiki.stop();
 		arrancar();
 		Activity lista = siguiente(clic(entrar(), "Cargar ráfaga"));
@@ -148,6 +149,7 @@ public class SubidaTest extends Pantallas {
 		assertArrayEquals(bytes(a), Files.readAllBytes(wiki.uploadedFile(COMMONS, "subida automatica a.jpg").toPath()));
 		assertArrayEquals(bytes(b), Files.readAllBytes(wiki.uploadedFile(COMMONS, "subida automatica b.jpg").toPath()));
 		assertTrue(pagina(COMMONS, "File:Subida automatica b.jpg").contains("{{self|cc-zero}}\n"));
+		assertFalse(wiki.uploadedFile(COMMONS, "subida automatica c.jpg").exists());
 		assertTrue(rafagasGuardadas().isEmpty());
 	}
 
