@@ -17,7 +17,9 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -159,18 +161,20 @@ public abstract class Pantallas {
 		return abrir(intent);
 	}
 
-	protected static Activity clic(Activity a, int id) throws Exception {
-		a.findViewById(id).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		return a;
+	protected static Activity clic(Activity a, int id) {
+		return pulsar(a, a.findViewById(id));
 	}
 
 	/** Clicks the button showing texto (the ones bound by android:onClick have no id). */
-	protected static Activity clic(Activity a, String texto) throws Exception {
-		java.util.ArrayList<android.view.View> vistas = new java.util.ArrayList<android.view.View>();
-		a.getWindow().getDecorView().findViewsWithText(vistas, texto, android.view.View.FIND_VIEWS_WITH_TEXT);
-		assertNotNull("no button " + texto, vistas.isEmpty() ? null : vistas.get(0));
-		vistas.get(0).performClick();
+	protected static Activity clic(Activity a, String texto) {
+		ArrayList<View> vistas = new ArrayList<View>();
+		a.getWindow().getDecorView().findViewsWithText(vistas, texto, View.FIND_VIEWS_WITH_TEXT);
+		assertTrue("no button " + texto, vistas.size() > 0);
+		return pulsar(a, vistas.get(0));
+	}
+
+	private static Activity pulsar(Activity a, View vista) {
+		vista.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		return a;
 	}
@@ -183,11 +187,11 @@ public abstract class Pantallas {
 	}
 
 	protected static String texto(Activity a, int id) {
-		return ((android.widget.TextView) a.findViewById(id)).getText().toString();
+		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	protected static void escribir(Activity a, int id, String texto) {
-		((android.widget.TextView) a.findViewById(id)).setText(texto);
+		((TextView) a.findViewById(id)).setText(texto);
 	}
 
 	/** A real JPEG on the phone, listed by the media store under the Uri returned. */
