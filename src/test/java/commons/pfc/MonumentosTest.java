@@ -22,9 +22,8 @@ public class MonumentosTest extends Pantallas {
 	private static final String WIKI = "es.wikipedia.org";
 	private static final String LISTA = "Anexo:Monumentos del centro de Madrid";
 
-	/** From menu_love_monuments, the chosen button, the GPS at Puerta del Sol and a radius. */
-	private Activity buscar(Activity menu, String boton, int radio) throws Exception {
-		Activity coordenadas = siguiente(clic(menu, boton));
+	/** From obtener_coordenadas, the GPS at Puerta del Sol and a radius. */
+	private Activity buscar(Activity coordenadas, int radio) throws Exception {
 		Activity distancias = siguiente(clic(posicion(coordenadas, 40.4168, -3.7038), "Siguiente"));
 		assertTrue(distancias instanceof seleccion_distancia_monumentos);
 		return siguiente(elegir(distancias, R.id.lista_distancias, radio));
@@ -52,7 +51,7 @@ public class MonumentosTest extends Pantallas {
 	@Test
 	public void monumentoCercanoSeFotografiaYSeAnotaEnSuListado() throws Exception {
 		String listado = pagina(WIKI, LISTA);
-		Activity monumentos = buscar(menu(), "Descargar monumentos cercanos", 4);
+		Activity monumentos = buscar(siguiente(clic(menu(), "Descargar monumentos cercanos")), 4);
 		ListView lista = (ListView) monumentos.findViewById(R.id.lista_listados_imagen);
 		assertEquals(2, lista.getCount());
 		assertEquals("\"Iglesia de San Ginés\" \nDistancia: 111 m.", lista.getItemAtPosition(0));
@@ -69,7 +68,7 @@ public class MonumentosTest extends Pantallas {
 	@Test
 	public void subidaManualDeUnMonumentoAnotaSuTitulo() throws Exception {
 		String listado = pagina(WIKI, LISTA);
-		Activity licencias = siguiente(clic(fotografiar(buscar(menu(), "Descargar monumentos cercanos", 4), 1, foto("villa.jpg")), "Manual"));
+		Activity licencias = siguiente(clic(fotografiar(buscar(siguiente(clic(menu(), "Descargar monumentos cercanos")), 4), 1, foto("villa.jpg")), "Manual"));
 		Activity datos = siguiente(clic(licencias, "Siguiente"));
 		escribir(datos, R.id.titulos, "Casa de la Villa de Madrid");
 		escribir(datos, R.id.descripcion, "Fachada de la Casa de la Villa desde la plaza.");
@@ -85,7 +84,7 @@ public class MonumentosTest extends Pantallas {
 
 	@Test
 	public void radioSinMonumentosLoDice() throws Exception {
-		Activity monumentos = buscar(menu(), "Descargar monumentos cercanos", 0);
+		Activity monumentos = buscar(siguiente(clic(menu(), "Descargar monumentos cercanos")), 0);
 		ListView lista = (ListView) monumentos.findViewById(R.id.lista_listados_imagen);
 		assertEquals(1, lista.getCount());
 		assertEquals("No existen monumentos\nPruebe con otra distancia", lista.getItemAtPosition(0));
@@ -93,7 +92,7 @@ public class MonumentosTest extends Pantallas {
 
 	@Test
 	public void mapaMarcaCadaMonumento() throws Exception {
-		Activity mapa = buscar(menu(), "Cargar mapa", 6);
+		Activity mapa = buscar(siguiente(clic(menu(), "Cargar mapa")), 6);
 		assertTrue(mapa instanceof mapa_monumentos);
 		MapView vista = (MapView) mapa.findViewById(R.id.mapview);
 		assertEquals(40416800, vista.getMapCenter().getLatitudeE6(), 10);
@@ -110,9 +109,7 @@ public class MonumentosTest extends Pantallas {
 		Activity menu = menu();
 		boolean septiembre = Calendar.getInstance().get(Calendar.MONTH) == Calendar.SEPTEMBER;
 		assertEquals(septiembre ? View.VISIBLE : View.INVISIBLE, menu.findViewById(R.id.btconcurso).getVisibility());
-		Activity coordenadas = siguiente(clic(menu, R.id.btconcurso));
-		Activity distancias = siguiente(clic(posicion(coordenadas, 40.4168, -3.7038), "Siguiente"));
-		Activity monumentos = siguiente(elegir(distancias, R.id.lista_distancias, 4));
+		Activity monumentos = buscar(siguiente(clic(menu, R.id.btconcurso)), 4);
 		assertEquals(2, ((ListView) monumentos.findViewById(R.id.lista_listados_imagen)).getCount());
 
 		fotografiarYSubir(monumentos, foto("gines.jpg"));

@@ -28,6 +28,11 @@ public class SubidaTest extends Pantallas {
 		return Files.readAllBytes(new File(galeria.get(foto.toString())).toPath());
 	}
 
+	/** What the wiki keeps of the file uploaded as nombre. */
+	private byte[] subido(String nombre) throws Exception {
+		return Files.readAllBytes(wiki.uploadedFile(COMMONS, nombre).toPath());
+	}
+
 	private static String hoy() {
 		Calendar c = Calendar.getInstance();
 		return c.get(Calendar.YEAR) + "-" + (c.get(Calendar.MONTH) + 1) + "-" + c.get(Calendar.DAY_OF_MONTH);
@@ -47,7 +52,7 @@ public class SubidaTest extends Pantallas {
 		Activity hecho = subir(siguiente(clic(posicion(coordenadas, 40.4168, -3.7038), "Siguiente")));
 		assertTrue(hecho instanceof subida_satisfactoria);
 
-		assertArrayEquals(bytes(foto), Files.readAllBytes(wiki.uploadedFile(COMMONS, "Puerta del Sol de noche").toPath()));
+		assertArrayEquals(bytes(foto), subido("Puerta del Sol de noche"));
 		String pagina = pagina(COMMONS, "File:Puerta del Sol de noche");
 		assertTrue(pagina, pagina.contains("{{Location dec|40.4168|-3.7038|650.0}}\n"));
 		assertTrue(pagina, pagina.contains("|description={{es|1=La Puerta del Sol iluminada por la noche.}}\n|date=2026-12-16\n"));
@@ -94,7 +99,7 @@ public class SubidaTest extends Pantallas {
 		assertTrue(coordenadas instanceof obtener_coordenadas);
 		assertTrue(subir(siguiente(clic(posicion(coordenadas, 40.4168, -3.7038), "Siguiente"))) instanceof subida_satisfactoria);
 
-		assertArrayEquals(bytes(foto), Files.readAllBytes(wiki.uploadedFile(COMMONS, "subida automatica puerta.jpg").toPath()));
+		assertArrayEquals(bytes(foto), subido("subida automatica puerta.jpg"));
 		String pagina = pagina(COMMONS, "File:Subida automatica puerta.jpg");
 		assertTrue(pagina, pagina.contains("{{Location dec|40.4168|-3.7038|650.0}}\n"));
 		assertTrue(pagina, pagina.contains("|date=" + hoy() + "\n"));
@@ -132,7 +137,8 @@ public class SubidaTest extends Pantallas {
 		Thread.sleep(1000); // the file's name has the time in seconds
 		Uri c = foto("c.jpg");
 		rafaga(menu, c);
-		assertTrue(rafagasGuardadas().toString(), rafagasGuardadas().contains(galeria.get(c.toString()) + "XXXc.jpgFFFself|cc-zeroFFF"));
+		List<String> rafagas = rafagasGuardadas();
+		assertTrue(rafagas.toString(), rafagas.contains(galeria.get(c.toString()) + "XXXc.jpgFFFself|cc-zeroFFF"));
 	}
 
 	@Test
@@ -146,8 +152,8 @@ public class SubidaTest extends Pantallas {
 		assertTrue(lista instanceof seleccion_rafaga);
 		assertTrue(subir(siguiente(elegir(lista, R.id.lista_rafagas, 0))) instanceof subida_satisfactoria);
 
-		assertArrayEquals(bytes(a), Files.readAllBytes(wiki.uploadedFile(COMMONS, "subida automatica a.jpg").toPath()));
-		assertArrayEquals(bytes(b), Files.readAllBytes(wiki.uploadedFile(COMMONS, "subida automatica b.jpg").toPath()));
+		assertArrayEquals(bytes(a), subido("subida automatica a.jpg"));
+		assertArrayEquals(bytes(b), subido("subida automatica b.jpg"));
 		assertTrue(pagina(COMMONS, "File:Subida automatica b.jpg").contains("{{self|cc-zero}}\n"));
 		assertFalse(wiki.uploadedFile(COMMONS, "subida automatica c.jpg").exists());
 		assertTrue(rafagasGuardadas().isEmpty());
