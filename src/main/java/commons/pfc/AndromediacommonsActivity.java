@@ -71,12 +71,11 @@ public class AndromediacommonsActivity extends Activity {
 				progressBarlogin.show();
 				progressBarStatus = 0;
 
-					//intenta acceder hasta que el proceso termina
+					//intenta acceder una vez; si falla se cierra la barra y se puede volver a pulsar
 					new Thread(new Runnable() { public void run() {
-						// Click_Acceder returns 100 only when it finishes without throwing. Any
-						// exception leaves the status below 100, so the whole login is tried
-						// again.
-						while (progressBarStatus < 100) {
+						// Click_Acceder returns 100 only when it finishes without throwing. An
+						// exception is printed and the login is not tried again.
+						if (progressBarStatus < 100) {
 							try {
 								progressBarStatus = Click_Acceder();
 							} catch (LoginException e1) {
@@ -87,9 +86,7 @@ public class AndromediacommonsActivity extends Activity {
 								e.printStackTrace();
 							}
 						}
-						if (progressBarStatus >= 100) {
-							progressBarlogin.dismiss();
-						}
+						progressBarlogin.dismiss();
 					}
 				}).start();
 			}
@@ -117,7 +114,8 @@ public class AndromediacommonsActivity extends Activity {
 			// off the UI thread.
 			usuario.login(datos.credenciales[0], datos.credenciales[1].toCharArray());
 
-			intent.setComponent(new ComponentName(this, modo_captura.class));
+			// Credentials that the wiki refuses show its reason; Atrás there leads to login.
+			intent.setComponent(new ComponentName(this, usuario.cheked ? modo_captura.class : errores_api.class));
 			// The dialog is closed and this screen finished before the next one starts, so Back
 			// from the next screen does not return here.
 			progressBarlogin.dismiss();
@@ -150,7 +148,7 @@ public class AndromediacommonsActivity extends Activity {
 	 */
 	public String[] Leer_Credenciales() throws Exception{
 		// The file holds a single line "user,password", and only that first line is read. For
-		// example "ana,clave" gives ["ana", "clave"].
+		// example "ana,clave" gives ["ana", "clave"]; the password runs to the end of the line.
 		String texto = "";
 		try{
 			BufferedReader fichero = new BufferedReader(new InputStreamReader(openFileInput("credenciales_commons")));
@@ -162,7 +160,7 @@ public class AndromediacommonsActivity extends Activity {
 		}
 		//Devuelve un array donde la primera componente contiene el nombre de usuario
 		//y la segunda contien el password
-		return texto.split(",");
+		return texto.split(",", 2);
 	}
 
 	/**

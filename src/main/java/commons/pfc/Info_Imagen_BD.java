@@ -25,7 +25,7 @@ import java.nio.channels.FileChannel;
 public class Info_Imagen_BD extends Activity{
 
 	/**
-	 * Set by copyFile only when a copy is made. Otherwise it keeps the path from an earlier call.
+	 * Set by copyFile when a copy is made, and null when there is nothing to copy.
 	 */
 	private static String path_aux;
 	Bitmap aux;
@@ -84,6 +84,7 @@ public class Info_Imagen_BD extends Activity{
 						// touched.
 						FileOutputStream out = new FileOutputStream(path_aux);
 						aux.compress(Bitmap.CompressFormat.JPEG,60, out);
+						out.close();
 						imgPhoto.setImageBitmap(aux);	
 					}catch(FileNotFoundException ex ){
 						Intent intent=new Intent();	
@@ -145,6 +146,8 @@ public class Info_Imagen_BD extends Activity{
 	 */
 	public static boolean copyFile(String from, String to) throws IOException{
 		File sd = Environment.getExternalStorageDirectory();
+		// No earlier image is shown in place of this one.
+		path_aux=null;
 		// When external storage is not writable nothing is copied, yet true is still returned.
 		if (sd.canWrite()) {
 			// from must contain a '/'. For example "/sdcard/DCIM/a.jpg" gives folder
@@ -156,10 +159,14 @@ public class Info_Imagen_BD extends Activity{
 			File destination = new File(to, nombre_fichero);
 			if (source.exists()) {
 				FileChannel src = new FileInputStream(source).getChannel();
-				FileChannel dst = new FileOutputStream(destination).getChannel();
-				dst.transferFrom(src, 0, src.size());
-				src.close();
-				dst.close();
+				FileChannel dst = null;
+				try {
+					dst = new FileOutputStream(destination).getChannel();
+					dst.transferFrom(src, 0, src.size());
+				} finally {
+					src.close();
+					if (dst != null) dst.close();
+				}
 				path_aux=destination.getPath();
 			}
 		}

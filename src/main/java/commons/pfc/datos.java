@@ -155,11 +155,15 @@ public class datos extends Activity{
 			 
 			 if(src.exists()){
 				 FileChannel ficheroOriginal = new FileInputStream(src).getChannel();
-				 FileChannel ficheroCopia = new FileOutputStream(dst).getChannel();
-				 ficheroCopia.transferFrom(ficheroOriginal, 0, ficheroOriginal
-						 .size());
-				 ficheroOriginal.close();
-				 ficheroCopia.close();
+				 FileChannel ficheroCopia = null;
+				 try {
+					 ficheroCopia = new FileOutputStream(dst).getChannel();
+					 ficheroCopia.transferFrom(ficheroOriginal, 0, ficheroOriginal
+							 .size());
+				 } finally {
+					 ficheroOriginal.close();
+					 if (ficheroCopia != null) ficheroCopia.close();
+				 }
 				 imag_aux = dst.getPath();
 			 }
 		 }

@@ -65,15 +65,18 @@ public class imagen_camara extends AndromediacommonsActivity {
 	            	BitmapFactory.Options opts = new BitmapFactory.Options();
 					opts.inSampleSize = 2;
 					datos.aux = BitmapFactory.decodeFile(path_aux,opts);
-	            }catch(Exception ex){
-	            	Log.e(datos.path, datos.path, e);
+	            }catch(Exception | OutOfMemoryError ex){
+	            	Log.e(datos.path, datos.path, ex);
 	            }
 			}
-    	    
+    	    // Sin imagen que mostrar se vuelve a modo_captura, como cuando falta el fichero.
+    	    if (datos.aux == null)
+    	    	throw new FileNotFoundException(path_aux);
     	    
     	   //guardamos la imagen, le ponemos calidad 60 para que no ocupe tanto.
     		FileOutputStream out = new FileOutputStream(path_aux);
     		datos.aux.compress(Bitmap.CompressFormat.JPEG, 60, out);
+    		out.close();
     	    
     		imgPhoto.setImageBitmap(datos.aux);
     	     

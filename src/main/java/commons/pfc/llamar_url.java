@@ -16,6 +16,6 @@ public class llamar_url extends AndromediacommonsActivity {
     	URL.getSettings().setJavaScriptEnabled(true);
     	URL.getSettings().setLoadWithOverviewMode(true);
     	URL.getSettings().setUseWideViewPort(true);
-    	URL.loadUrl("http://commons.wikimedia.org/w/index.php?title=Special:UserLogin&returnto=Portada");
+    	URL.loadUrl("https://commons.wikimedia.org/w/index.php?title=Special:UserLogin&returnto=Portada");
     }
 }

@@ -49,9 +49,10 @@ public class login extends AndromediacommonsActivity {
 					 progressBarcredenciales.show();
 					 progressBarStatus = 0;
 					   
+					 // Se intenta una vez: si falla se cierra la barra y se puede volver a pulsar
 					 new Thread(new Runnable() {
 					    public void run() {
-					     while (progressBarStatus < 100) {
+					     if (progressBarStatus < 100) {
 					       try {
 					      	progressBarStatus = Click_Login();
 					      } catch (LoginException e1) {
@@ -63,7 +64,7 @@ public class login extends AndromediacommonsActivity {
 						  }
 					     }
 					   
-					     if (progressBarStatus >= 100)  progressBarcredenciales.dismiss();
+					     progressBarcredenciales.dismiss();
 					   }
 					  }).start();
 				}
@@ -98,6 +99,8 @@ public class login extends AndromediacommonsActivity {
         		finish();
         		startActivity(intent);
         	}else{ 
+	        	// Only the first comma ends the user name: the password may hold commas.
+	        	datos.credenciales = credenciales.split(",", 2);
 	        	usuario.login(datos.credenciales[0], datos.credenciales[1].toCharArray());
 		        if(usuario.cheked){
 		        	user = datos.credenciales[0];

@@ -67,12 +67,11 @@ public class modo_captura extends AndromediacommonsActivity
      }
      
 	/**
-	 * Splits on commas: "u1,p1" gives two parts, "u1," one, and "," none. A comma inside the user
-	 * or password adds extra parts.
+	 * Splits on the first comma: "u1,p1" gives two parts, and a password may hold commas.
 	 */
 	private void Login_Seguridad()
 	{
-    	datos.credenciales =new String ((user + "," + pass)).split(",");
+    	datos.credenciales =new String ((user + "," + pass)).split(",", 2);
 	}
 	
 	 /**

@@ -117,8 +117,9 @@ public class monumentsDB extends SQLiteOpenHelper {
     		
     		c_monumentos.moveToNext();
     	}
-    	// Closes the helper only after every row has been copied into datos objects, so the
-    	// returned list does not depend on the cursor.
+    	// Closes the cursor and the helper only after every row has been copied into datos
+    	// objects, so the returned list does not depend on the cursor.
+    	c_monumentos.close();
     	this.CerrarDB();
     	return monumentos;
     }
@@ -138,6 +139,7 @@ public class monumentsDB extends SQLiteOpenHelper {
     		cont++;
     		c_monumentos.moveToNext();
     	}
+    	c_monumentos.close();
     	return cont;
     }
     public void AbrirBD()

@@ -169,7 +169,9 @@ public class obtener_coordenadas extends AndromediacommonsActivity {
         
         Intent intent=new Intent();
         
-        // Clears the database flag and the shared data before going back to modo_captura.
+        // Stops the updates, as Click_Siguiente does, then clears the database flag and the
+        // shared data before going back to modo_captura.
+        locMgr.removeUpdates(onLocationChange);
         monumentsDB.bd=false;
         datos.ReiniciarDatos();
 		intent.setComponent(new ComponentName(this,modo_captura.class));

@@ -53,9 +53,9 @@ public class seleccion_distancia_monumentos extends AndromediacommonsActivity {
 	            	 
 	            	// Progreso de la carga de datos
 	            	progressBarMonumentes = new ProgressDialog(v.getContext());
-	     			// Cancelling only hides the dialog. The worker thread keeps running and still
-	     			// starts the next activity.
-	     			progressBarMonumentes.setCancelable(true);
+	     			// Not cancelable: the list stays on screen, so no second search can start while
+	     			// this one loads into the shared lists.
+	     			progressBarMonumentes.setCancelable(false);
 	     			progressBarMonumentes.setMessage(texto+"...");
 	     			progressBarMonumentes.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 	     			progressBarMonumentes.setProgress(0);
@@ -69,9 +69,9 @@ public class seleccion_distancia_monumentos extends AndromediacommonsActivity {
 	     			new Thread(new Runnable() {  
 	     		 		public void run() {  
 	     		 		  // Obtener_Lista_Monumentos returns 100 only when it finishes. If it
-	     		 		  // throws, the whole request is repeated immediately with no delay.
-	     		 		  // Entries added to lista_imagenes before the exception stay in the list.
-	     		 		  while (progressBarStatus < 100) {  
+	     		 		  // throws, the dialog closes and this screen stays, so another distance
+	     		 		  // can be chosen.
+	     		 		  if (progressBarStatus < 100) {  
 	     		 		    try {
 	     		 		    	progressBarStatus=Obtener_Lista_Monumentos();
 	     		 		    } catch (Exception e) {  
@@ -90,6 +90,7 @@ public class seleccion_distancia_monumentos extends AndromediacommonsActivity {
 	     		 			   startActivity(intent2);
 	     		 		   }
 	     		 		  }  
+	     		 		  else progressBarMonumentes.dismiss();
 	     		 		}  
 	     		 	  }).start();  
 	     		 	
@@ -112,15 +113,12 @@ public class seleccion_distancia_monumentos extends AndromediacommonsActivity {
 				url_wikilove = "http://toolserver.org/~erfgoed/api/api.php?action=search&coord="+datos.latitud+","+datos.longitud+"&radius="+datos.distancia+"&srimage=&format=xml&limit=100000";
 				
 	        
-	        if(usuario.monumentos==null)
-	        	 usuario.monumentos = new Vector<>();
+	        // Each search starts from empty lists, so a search that failed leaves nothing behind.
+	        usuario.monumentos = new Vector<>();
 	        
 	        usuario.love(url_wikilove);       
 	         
-	        // The list is appended to, never cleared here; onBackPressed sets it to null so the
-	        // next search starts empty.
-	        if(lista_imagenes==null)
-	        	 lista_imagenes = new ArrayList<datos_imagen_wiki_love>();
+	        lista_imagenes = new ArrayList<datos_imagen_wiki_love>();
 	        
 	        int i;
 	 		String[] texto;
@@ -132,8 +130,8 @@ public class seleccion_distancia_monumentos extends AndromediacommonsActivity {
 	 			for (int j=1; j<texto.length; j++){
 	 				// Each field is the text between its own name and the start of the next
 	 				// attribute name, so this depends on the attribute order in the response. A
-	 				// missing attribute throws ArrayIndexOutOfBoundsException, which makes run
-	 				// retry.
+	 				// missing attribute throws ArrayIndexOutOfBoundsException, which ends the
+	 				// search in run.
 	 				String[] BIC = texto[j].split("id=")[1].split("adm0");
 	 				String[] municipio = texto[j].split("municipality=")[1].split("lat");
 	 				String[] latitud = texto[j].split("lat=")[1].split("lon");
@@ -168,7 +166,7 @@ public class seleccion_distancia_monumentos extends AndromediacommonsActivity {
 	 			}
 	         }
 		 
-		 // This is the only result, so the loop in run ends only when a full pass completes.
+		 // This is the only result, so run opens the next screen only when a full pass completes.
 		 return 100;
 		 
 		 

@@ -87,8 +87,8 @@ public class seleccion_imagen_individual extends AndromediacommonsActivity {
 
 						datos.aux = BitmapFactory.decodeFile(path_aux,options);
 						
-					}catch (Exception er) {
-						Log.e(datos.path,datos.path,e);
+					}catch (Exception | OutOfMemoryError er) {
+						Log.e(datos.path,datos.path,er);
 					}
 				
 				}
@@ -98,6 +98,7 @@ public class seleccion_imagen_individual extends AndromediacommonsActivity {
 				// Quality 60 overwrites the file at path_aux. A null bitmap throws here and ends
 				// in the outer catch.
 				datos.aux.compress(Bitmap.CompressFormat.JPEG, 60, out);
+				out.close();
 				imgPhoto.setImageBitmap(datos.aux);
 				
 			} catch (FileNotFoundException e) {

@@ -100,10 +100,10 @@ public class seleccion_imagenes_rafaga extends AndromediacommonsActivity
 						opciones.inSampleSize = 2;
 						datos.aux= BitmapFactory.decodeFile(path_aux,opciones);
 					}
-					catch (Exception e1) 
+					catch (Exception | OutOfMemoryError e1) 
 					{
 						//Mostrar error
-						Log.e(datos.path, datos.path, e); // print any error to the android console
+						Log.e(datos.path, datos.path, e1); // print any error to the android console
 				} //Fin catch (Exception e1)
 			}//Fin catch (OutOfMemoryError e) 
  
@@ -111,6 +111,7 @@ public class seleccion_imagenes_rafaga extends AndromediacommonsActivity
 				FileOutputStream out = new FileOutputStream(path_aux);
 
 				datos.aux.compress(Bitmap.CompressFormat.JPEG,60, out);
+				out.close();
 			
 				imgPhoto.setImageBitmap(datos.aux);
 	

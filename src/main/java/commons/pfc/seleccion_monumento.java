@@ -71,6 +71,8 @@ public class seleccion_monumento extends AndromediacommonsActivity
 		      public void onItemClick(AdapterView<?> parent,
 		          View v, int posicion, long id) 
 		     {
+		    	 // The message row of an empty list has no monument behind it.
+		    	 if (lista_imagenes.isEmpty()) return;
 		    	 nom_monumento= (String) lv.getItemAtPosition(posicion);
 		    	 datos_monumento= new datos_imagen_wiki_love();
 		    	 // The tapped position indexes lista_imagenes directly.

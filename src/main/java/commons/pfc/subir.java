@@ -71,10 +71,9 @@ public class subir extends AndromediacommonsActivity {
                 //metodo principal que se ejecuta en un hilo
                 new Thread(new Runnable() {
                     public void run() {
-                        // An exception leaves progressBarStatus unchanged, so the whole upload
-                        // runs again. Only a normal return of 100 from subida_imagen ends this
-                        // loop.
-                        while (progressBarStatus < 100) {
+                        // The upload is tried once. An exception is printed, the bar is closed
+                        // and the user stays here and may press the button again.
+                        if (progressBarStatus < 100) {
                             try {
                                 progressBarStatus = subida_imagen();
                             } catch (LoginException e) {
@@ -89,9 +88,7 @@ public class subir extends AndromediacommonsActivity {
                         }
 
                         //cierro la barra de progreso
-                        if(progressBarStatus >= 100){
-                            progressBar.dismiss();
-                        }
+                        progressBar.dismiss();
 
                     }
                 }).start();
@@ -141,7 +138,7 @@ public class subir extends AndromediacommonsActivity {
             String imagenes= Leer_Rafaga();
             // The burst string holds entries of the form "pathXXXname", each ended by "FFF", and
             // then the burst's licence, the last piece, which the loop bound skips. An empty file
-            // gives one empty piece, so nothing is uploaded.
+            // reads as null and throws here, so nothing is uploaded.
             String imagenes_licencia[]= imagenes.split("FFF");
             datos.licencia= imagenes_licencia[imagenes_licencia.length-1];
             contenido= Datos_Imagen_Plantilla();
@@ -163,8 +160,7 @@ public class subir extends AndromediacommonsActivity {
         //Cambio a layout de subida con exito 
         Siguiente_Layout();
 
-        // Returning 100 is what ends the worker loop in onClick. Every path that does not throw
-        // reaches this line.
+        // Every path that does not throw reaches this line.
         return 100;
 
 
@@ -342,7 +338,7 @@ public class subir extends AndromediacommonsActivity {
     //Para la carga rapida se unen en una sola cadena los path e imagen correspondientes
     //a dicha cadena los que se guardo el id de licencia, para no perder información 
     public String Leer_Rafaga() throws Exception{	    	
-        // An empty string is returned if reading fails.
+        // A file that cannot be read throws, so nothing is uploaded and no success is shown.
         String texto="";
 
         //abro para lectura el fichero cargas
@@ -356,12 +352,11 @@ public class subir extends AndromediacommonsActivity {
 
             //Elimino el fichero resultante de la lectura 
             File rafaga=new File(datos.path_rafaga+datos.nombre_rafaga);
-            // The file is deleted after reading, so a second call finds nothing and returns an
-            // empty string.
+            // The file is deleted after reading, so a second call finds nothing and throws.
             rafaga.delete();
 
         } catch (Exception e) {Log.e("Ficheros",
-                "Error al leer fichero desde memoria interna");};
+                "Error al leer fichero desde memoria interna"); throw e;};
 
                 return texto;	    		
     }		
@@ -449,9 +444,10 @@ public class subir extends AndromediacommonsActivity {
                 {
                     seccion=n/2;
 
-                    // In this branch a match at index 0 sends the text before the first heading as
+                    // As in the Anexo branch, a match in a section's text (n>0) sends its heading
+                    // and text; a match at index 0 sends the text before the first heading as
                     // section 0.
-                    if ((n%2)!=0)
+                    if (n>0)
                         x="=="+monumentos_por_tipo[n-1]+"=="+monumentos_por_tipo[n];
                     else
                         if (n==0)

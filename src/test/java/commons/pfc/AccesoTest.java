@@ -26,6 +26,33 @@ public class AccesoTest extends Pantallas {
 	}
 
 	@Test
+	public void inicioConCredencialesIncorrectasMuestraElMotivo() throws Exception {
+		credenciales("Pepe,clave-antigua");
+		Activity error = siguiente(clic(lanzar(), R.id.btloggin));
+		assertTrue(error instanceof errores_api);
+		assertEquals("Incorrect username or password entered. Please try again.", texto(error, R.id.lblerror));
+		assertTrue(siguiente(clic(error, "Atrás")) instanceof login);
+	}
+
+	@Test
+	public void sinRedElAccesoSeIntentaUnaVezYCierraSuDialogo() throws Exception {
+		credenciales("Pepe,clave-de-pepe");
+		wiki.stop();
+		sinSalida(clic(lanzar(), R.id.btloggin));
+		Activity login = abrir(new Intent(app, login.class));
+		escribir(login, R.id.Txtusuario, "Pepe");
+		escribir(login, R.id.Txtpassword, "clave-de-pepe");
+		sinSalida(clic(login, R.id.btAcceder_login));
+	}
+
+	@Test
+	public void claveConComaEntraYSeRecuerda() throws Exception {
+		assertTrue(login("Fotografa", "monumentos,2026") instanceof modo_captura);
+		assertTrue(siguiente(clic(lanzar(), R.id.btloggin)) instanceof modo_captura);
+		assertEquals("[Fotografa@commons.wikimedia.org, Fotografa@commons.wikimedia.org]", wiki.logins.toString());
+	}
+
+	@Test
 	public void inicioSinCredencialesPideLogin() throws Exception {
 		assertTrue(siguiente(clic(lanzar(), R.id.btloggin)) instanceof login);
 		assertTrue(wiki.logins.isEmpty());
@@ -70,7 +97,7 @@ public class AccesoTest extends Pantallas {
 	@Test
 	public void enlaceAbreLaPaginaDeLoginDeCommons() throws Exception {
 		Activity web = siguiente(clic(abrir(new Intent(app, login.class)), app.getString(R.string.txt_mail_login)));
-		assertEquals("http://commons.wikimedia.org/w/index.php?title=Special:UserLogin&returnto=Portada",
+		assertEquals("https://commons.wikimedia.org/w/index.php?title=Special:UserLogin&returnto=Portada",
 				shadowOf((WebView) web.findViewById(R.id.weburl)).getLastLoadedUrl());
 	}
 }

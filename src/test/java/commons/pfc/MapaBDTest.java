@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.widget.DatePicker;
 import android.widget.ImageView;
 
@@ -13,6 +14,7 @@ import com.google.android.maps.MapView;
 
 import org.junit.Test;
 
+import java.io.File;
 import java.util.Calendar;
 
 /** Job 12: the uploads kept in SQLite, on a map. */
@@ -29,7 +31,8 @@ public class MapaBDTest extends Pantallas {
 		Activity sinPosicion = datosImagen(foto("fuente.jpg"));
 		escribir(sinPosicion, R.id.titulos, "Fuente sin coordenadas");
 		escribir(sinPosicion, R.id.descripcion, "Una fuente subida sin la posición del GPS.");
-		Activity datos = datosImagen(siguiente(clic(subir(siguiente(clic(sinPosicion, R.id.gpsNO))), "Otra imagen")), foto("puerta.jpg"));
+		Uri puerta = foto("puerta.jpg");
+		Activity datos = datosImagen(siguiente(clic(subir(siguiente(clic(sinPosicion, R.id.gpsNO))), "Otra imagen")), puerta);
 		escribir(datos, R.id.titulos, "Puerta del Sol de noche");
 		escribir(datos, R.id.descripcion, "La Puerta del Sol iluminada por la noche.");
 		((DatePicker) datos.findViewById(R.id.calendario)).updateDate(2026, Calendar.DECEMBER, 16);
@@ -51,6 +54,23 @@ public class MapaBDTest extends Pantallas {
 		assertEquals("La Puerta del Sol iluminada por la noche.", texto(info, R.id.edit_descripcion));
 		assertEquals("2026-12-16", texto(info, R.id.edit_fecha));
 		assertNotNull(((ImageView) info.findViewById(R.id.imgaen_imagen_bd)).getDrawable());
+
+		assertTrue(new File(galeria.get(puerta.toString())).delete());
+		info.onBackPressed();
+		mapa = siguiente(info);
+		vista = (MapView) mapa.findViewById(R.id.mapview);
+		marcas = (ItemizedOverlay<?>) vista.getOverlays().get(1);
+		assertTrue(marcas.onTap(marcas.getItem(0).getPoint(), vista));
+		assertEquals("Imagen eliminada del teléfono", texto(siguiente(mapa), R.id.edit_nombre));
+	}
+
+	@Test
+	public void atrasDejaDeEscucharElGps() throws Exception {
+		Activity coordenadas = posicion(siguiente(clic(entrar(), "Imágenes subidas")), 40.4170, -3.7040);
+		coordenadas.onBackPressed();
+		assertTrue(siguiente(coordenadas) instanceof modo_captura);
+		gps(coordenadas, 40.4168, -3.7038);
+		assertEquals("", AndromediacommonsActivity.datos.latitud);
 	}
 
 	@Test

@@ -1,7 +1,10 @@
 package commons.pfc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.net.Uri;
@@ -12,8 +15,12 @@ import com.google.android.maps.ItemizedOverlay;
 import com.google.android.maps.MapView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Calendar;
 
 /** Jobs 9 to 11: nearby monuments photographed and uploaded, their map, the contest. */
@@ -88,6 +95,26 @@ public class MonumentosTest extends Pantallas {
 		ListView lista = (ListView) monumentos.findViewById(R.id.lista_listados_imagen);
 		assertEquals(1, lista.getCount());
 		assertEquals("No existen monumentos\nPruebe con otra distancia", lista.getItemAtPosition(0));
+		elegir(monumentos, R.id.lista_listados_imagen, 0);
+		assertNull(AndromediacommonsActivity.datos_monumento);
+	}
+
+	@Test
+	public void respuestaQueNoSeEntiendeCierraLaCargaSinRepetirla() throws Exception {
+		Activity coordenadas = siguiente(clic(menu(), "Descargar monumentos cercanos"));
+		Activity distancias = siguiente(clic(posicion(coordenadas, 40.4168, -3.7038), "Siguiente"));
+		elegir(distancias, R.id.lista_distancias, 10);
+		assertFalse(shadowOf(ShadowDialog.getLatestDialog()).isCancelable());
+		sinSalida(distancias);
+	}
+
+	@Test
+	public void listadoSinAnexoRecibeLaImagenEnSuSeccion() throws Exception {
+		String listado = pagina("ca.wikipedia.org", "Llista de monuments de Madrid");
+		Activity monumentos = buscar(siguiente(clic(menu(), "Descargar monumentos cercanos")), 9);
+		assertTrue(subir(siguiente(clic(fotografiar(monumentos, 4, foto("sorolla.jpg")), "Semiautomática"))) instanceof subida_satisfactoria);
+		String fila = "|bic=RI-51-0009106\n|imatge   = ";
+		assertEquals(listado.replace(fila, fila + "subida automatica sorolla.jpg"), pagina("ca.wikipedia.org", "Llista de monuments de Madrid"));
 	}
 
 	@Test
@@ -101,6 +128,16 @@ public class MonumentosTest extends Pantallas {
 		assertEquals(4, marcas.size());
 		assertTrue(marcas.onTap(marcas.getItem(1).getPoint(), vista));
 		assertEquals("Monumento: Casa de la Villa \nDistancia: 336 m", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void fotoQueNoSeLeeVuelveAlMenu() throws Exception {
+		Activity monumentos = buscar(siguiente(clic(menu(), "Descargar monumentos cercanos")), 4);
+		Uri foto = foto("rota.jpg");
+		Files.write(new File(galeria.get(foto.toString())).toPath(), "no es una imagen".getBytes(StandardCharsets.UTF_8));
+		Activity camara = siguiente(devolver(elegir(monumentos, R.id.lista_listados_imagen, 0), foto));
+		assertTrue(camara instanceof imagen_camara);
+		assertTrue(siguiente(camara) instanceof modo_captura);
 	}
 
 	@Test

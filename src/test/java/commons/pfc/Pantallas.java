@@ -1,12 +1,15 @@
 package commons.pfc;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
@@ -29,6 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -83,6 +88,8 @@ public abstract class Pantallas {
 		app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
 		Robolectric.setupContentProvider(Galeria.class, "media");
+		// As on a phone, a missing file or one that is no image decodes as null.
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
 		AndromediacommonsActivity.usuario = new API_Wiki("commons.wikimedia.org");
 		AndromediacommonsActivity.datos = new datos();
 		AndromediacommonsActivity.lista_imagenes = new ArrayList<datos_imagen_wiki_love>();
@@ -161,6 +168,19 @@ public abstract class Pantallas {
 		return abrir(intent);
 	}
 
+	/** The worker of a's last dialog has ended without opening a screen: the dialog is closed. */
+	protected static void sinSalida(Activity a) throws Exception {
+		Dialog dialogo = ShadowDialog.getLatestDialog();
+		long fin = System.currentTimeMillis() + 10000;
+		while (dialogo.isShowing() && System.currentTimeMillis() < fin) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertFalse("the dialog is still open", dialogo.isShowing());
+		for (Intent intent; (intent = shadowOf(a).getNextStartedActivity()) != null; )
+			assertNull("a screen was opened", intent.getComponent());
+	}
+
 	protected static Activity clic(Activity a, int id) {
 		return pulsar(a, a.findViewById(id));
 	}
@@ -218,6 +238,12 @@ public abstract class Pantallas {
 		LocationManager lm = (LocationManager) a.getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		clic(a, R.id.boton_gps);
+		return gps(a, lat, lon);
+	}
+
+	/** The GPS reports a position, to whoever listens. */
+	protected static Activity gps(Activity a, double lat, double lon) throws Exception {
+		LocationManager lm = (LocationManager) a.getSystemService(Context.LOCATION_SERVICE);
 		Location location = new Location(LocationManager.GPS_PROVIDER);
 		location.setLatitude(lat);
 		location.setLongitude(lon);

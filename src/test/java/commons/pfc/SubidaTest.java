@@ -62,6 +62,17 @@ public class SubidaTest extends Pantallas {
 	}
 
 	@Test
+	public void sinRedLaSubidaSeIntentaUnaVezYCierraSuDialogo() throws Exception {
+		Activity datos = datosImagen(foto("puerta.jpg"));
+		escribir(datos, R.id.titulos, "Puerta del Sol de noche");
+		escribir(datos, R.id.descripcion, "La Puerta del Sol iluminada por la noche.");
+		Activity subir = siguiente(clic(datos, R.id.gpsNO));
+		assertTrue(subir instanceof subir);
+		wiki.stop();
+		sinSalida(clic(subir, R.id.btsubir));
+	}
+
+	@Test
 	public void fechaExifSeMuestraEnSuMes() throws Exception {
 		Uri foto = foto("julio.jpg");
 		ExifInterface exif = new ExifInterface(galeria.get(foto.toString()));
