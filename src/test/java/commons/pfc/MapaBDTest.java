@@ -26,6 +26,14 @@ public class MapaBDTest extends Pantallas {
 		return siguiente(clic(posicion(coordenadas, 40.4170, -3.7040), "Siguiente"));
 	}
 
+	/** Taps the map's first marker: the screen that opens. */
+	private Activity abrirMarca(Activity mapa) throws Exception {
+		MapView vista = (MapView) mapa.findViewById(R.id.mapview);
+		ItemizedOverlay<?> marcas = (ItemizedOverlay<?>) vista.getOverlays().get(1);
+		assertTrue(marcas.onTap(marcas.getItem(0).getPoint(), vista));
+		return siguiente(mapa);
+	}
+
 	@Test
 	public void subidaGuardadaSeVeEnElMapaYSeAbre() throws Exception {
 		Activity sinPosicion = datosImagen(foto("fuente.jpg"));
@@ -43,12 +51,10 @@ public class MapaBDTest extends Pantallas {
 
 		Activity mapa = imagenesSubidas(menu);
 		assertTrue(mapa instanceof mapa_monumentos_DB);
-		MapView vista = (MapView) mapa.findViewById(R.id.mapview);
-		ItemizedOverlay<?> marcas = (ItemizedOverlay<?>) vista.getOverlays().get(1);
+		ItemizedOverlay<?> marcas = (ItemizedOverlay<?>) ((MapView) mapa.findViewById(R.id.mapview)).getOverlays().get(1);
 		assertEquals(1, marcas.size());
 		assertEquals(40416800, marcas.getItem(0).getPoint().getLatitudeE6(), 10);
-		assertTrue(marcas.onTap(marcas.getItem(0).getPoint(), vista));
-		Activity info = siguiente(mapa);
+		Activity info = abrirMarca(mapa);
 		assertTrue(info instanceof Info_Imagen_BD);
 		assertEquals("Puerta del Sol de noche", texto(info, R.id.edit_nombre));
 		assertEquals("La Puerta del Sol iluminada por la noche.", texto(info, R.id.edit_descripcion));
@@ -57,11 +63,7 @@ public class MapaBDTest extends Pantallas {
 
 		assertTrue(new File(galeria.get(puerta.toString())).delete());
 		info.onBackPressed();
-		mapa = siguiente(info);
-		vista = (MapView) mapa.findViewById(R.id.mapview);
-		marcas = (ItemizedOverlay<?>) vista.getOverlays().get(1);
-		assertTrue(marcas.onTap(marcas.getItem(0).getPoint(), vista));
-		assertEquals("Imagen eliminada del teléfono", texto(siguiente(mapa), R.id.edit_nombre));
+		assertEquals("Imagen eliminada del teléfono", texto(abrirMarca(siguiente(info)), R.id.edit_nombre));
 	}
 
 	@Test

@@ -29,11 +29,16 @@ public class MonumentosTest extends Pantallas {
 	private static final String WIKI = "es.wikipedia.org";
 	private static final String LISTA = "Anexo:Monumentos del centro de Madrid";
 
-	/** From obtener_coordenadas, the GPS at Puerta del Sol and a radius. */
-	private Activity buscar(Activity coordenadas, int radio) throws Exception {
+	/** From obtener_coordenadas, the GPS at Puerta del Sol: the radius list. */
+	private Activity distancias(Activity coordenadas) throws Exception {
 		Activity distancias = siguiente(clic(posicion(coordenadas, 40.4168, -3.7038), "Siguiente"));
 		assertTrue(distancias instanceof seleccion_distancia_monumentos);
-		return siguiente(elegir(distancias, R.id.lista_distancias, radio));
+		return distancias;
+	}
+
+	/** From obtener_coordenadas, the GPS at Puerta del Sol and a radius. */
+	private Activity buscar(Activity coordenadas, int radio) throws Exception {
+		return siguiente(elegir(distancias(coordenadas), R.id.lista_distancias, radio));
 	}
 
 	private Activity menu() throws Exception {
@@ -101,8 +106,7 @@ public class MonumentosTest extends Pantallas {
 
 	@Test
 	public void respuestaQueNoSeEntiendeCierraLaCargaSinRepetirla() throws Exception {
-		Activity coordenadas = siguiente(clic(menu(), "Descargar monumentos cercanos"));
-		Activity distancias = siguiente(clic(posicion(coordenadas, 40.4168, -3.7038), "Siguiente"));
+		Activity distancias = distancias(siguiente(clic(menu(), "Descargar monumentos cercanos")));
 		elegir(distancias, R.id.lista_distancias, 10);
 		assertFalse(shadowOf(ShadowDialog.getLatestDialog()).isCancelable());
 		sinSalida(distancias);
