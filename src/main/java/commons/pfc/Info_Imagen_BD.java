@@ -52,7 +52,6 @@ public class Info_Imagen_BD extends Activity{
 		Bundle extra = getIntent().getExtras();
 		String descripcion=extra.getString("descripcion_imagen");
 	    String nombre=extra.getString("nombre_imagen");
-	    extra.getString("uri_imagen");
 	    String fecha=extra.getString("fecha_imagen");
 	    String path=extra.getString("path_imagen");
 	    // Copy the file
@@ -152,9 +151,9 @@ public class Info_Imagen_BD extends Activity{
 		if (sd.canWrite()) {
 			// from must contain a '/'. For example "/sdcard/DCIM/a.jpg" gives folder
 			// "/sdcard/DCIM", name "a.jpg" and destination to/a.jpg.
-			int end=from.toString().lastIndexOf("/");
-			String carpeta=from.toString().substring(0, end);
-			String nombre_fichero=from.toString().substring(end+1,from.length());
+			int end=from.lastIndexOf("/");
+			String carpeta=from.substring(0, end);
+			String nombre_fichero=from.substring(end+1,from.length());
 			File source = new File(carpeta,nombre_fichero);
 			File destination = new File(to, nombre_fichero);
 			if (source.exists()) {

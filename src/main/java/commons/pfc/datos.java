@@ -106,8 +106,7 @@ public class datos extends Activity{
     }
 
     String Nombre_Imagen(String Cadena){
-		String[] lista_nombre = null;
-		lista_nombre = Cadena.split("/");
+		String[] lista_nombre = Cadena.split("/");
 		return lista_nombre[lista_nombre.length-1];
 	}
 	
@@ -146,9 +145,9 @@ public class datos extends Activity{
 		 File sd = Environment.getExternalStorageDirectory();
 		 String imag_aux = outputPath;
 		 if (sd.canWrite()) {
-			 int comienzo = inputPath.toString().lastIndexOf("/");
-			 String recorte_ruta = inputPath.toString().substring(0,comienzo);
-			 String recorte_nombre = inputPath.toString().substring(comienzo+1,inputPath.length());
+			 int comienzo = inputPath.lastIndexOf("/");
+			 String recorte_ruta = inputPath.substring(0,comienzo);
+			 String recorte_nombre = inputPath.substring(comienzo+1,inputPath.length());
 				
 			 File src = new File(recorte_ruta, recorte_nombre);
 			 File dst = new File(outputPath, recorte_nombre);

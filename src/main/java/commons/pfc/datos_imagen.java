@@ -99,7 +99,7 @@ public class datos_imagen extends AndromediacommonsActivity  {
     
 public boolean campos_obligatorios(){
     	
-    	return (datos.nom_imagen!="-1" && datos.descripcion!="-1" && datos.nom_imagen.length()>=10 && datos.descripcion.length()>=25)?true:false;
+    	return (datos.nom_imagen!="-1" && datos.descripcion!="-1" && datos.nom_imagen.length()>=10 && datos.descripcion.length()>=25);
     }
     
 }

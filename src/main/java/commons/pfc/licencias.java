@@ -125,7 +125,6 @@ public class licencias extends AndromediacommonsActivity{
   //Método para almacenar la información de la ráfaga en la memoria interna del terminal
     private void Almacenar_Rafaga(String datos_rafaga) throws Exception {
 		Date d = new Date();
-    	d.getDate();
     	
     	Calendar c = new GregorianCalendar();
     	c.setTime(d); 

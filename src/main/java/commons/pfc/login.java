@@ -123,8 +123,7 @@ public class login extends AndromediacommonsActivity {
     private String Recoger_Credenciales(){
         TextView username = (TextView) findViewById(R.id.Txtusuario);
         TextView password = (TextView) findViewById(R.id.Txtpassword);
-        String aux = username.getText().toString() + "," + password.getText().toString(); 
-        return aux;
+        return username.getText().toString() + "," + password.getText().toString();
     }
     
   //Método guardar las credenciales en memoria interna

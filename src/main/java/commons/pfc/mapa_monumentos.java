@@ -113,7 +113,7 @@ public class mapa_monumentos extends MapActivity{
 	 		// Expects "lat XXX lon XXX name [XXX distance]". Fewer than three parts throws, and a
 	 		// missing distance becomes "0".
 	 		String []monumento = datos_monumento.split("XXX");
-	 		String latt = monumento[0].toString();
+	 		String latt = monumento[0];
 	 		String lonn = monumento[1];
 	 		String nombre = monumento[2];
 	 		String distancia = "0";

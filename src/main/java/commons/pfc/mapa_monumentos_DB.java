@@ -76,7 +76,7 @@ public class mapa_monumentos_DB extends MapActivity
 						capas_monumentos.addMonumentos(AndromediacommonsActivity.datos_monumentos_bd.get(i).latitud+"XXX"+AndromediacommonsActivity.datos_monumentos_bd.get(i).longitud+"XXX"+AndromediacommonsActivity.datos_monumentos_bd.get(i).nom_imagen+"XXX"+AndromediacommonsActivity.datos_monumentos_bd.get(i).descripcion_corta+"XXX"+AndromediacommonsActivity.datos_monumentos_bd.get(i).uri+"XXX"+AndromediacommonsActivity.datos_monumentos_bd.get(i).fecha+"XXX"+AndromediacommonsActivity.datos_monumentos_bd.get(i).path);
 				//Crear Overlay y Actualizar
 					mOverlays.add(mOverlayLocation);
-					mOverlays.add(capas_monumentos);; 
+					mOverlays.add(capas_monumentos);
 					mapView.postInvalidate();
 			}
 			else
@@ -132,8 +132,8 @@ public class mapa_monumentos_DB extends MapActivity
 		 		// Any record containing seven X's in a row is skipped entirely.
 		 		if (!datos_monumento.contains("XXXXXXX"))
 		 		{
-			 		String latt = monumento[0].toString();
-			 		String lonn = monumento[1].toString();
+			 		String latt = monumento[0];
+			 		String lonn = monumento[1];
 			 		String nombre = monumento[2];
 			 		String descripcion = monumento[3];
 				 	String uris = monumento[4];

@@ -71,7 +71,7 @@ public class modo_captura extends AndromediacommonsActivity
 	 */
 	private void Login_Seguridad()
 	{
-    	datos.credenciales =new String ((user + "," + pass)).split(",", 2);
+    	datos.credenciales =(user + "," + pass).split(",", 2);
 	}
 	
 	 /**

@@ -126,7 +126,7 @@ public class seleccion_distancia_monumentos extends AndromediacommonsActivity {
 	         
 	         for (i=0; i<usuario.monumentos.size();i++) {
 	 			// Element 0 is the text before the first "<monument ", hence j starts at 1.
-	 			texto = usuario.monumentos.elementAt(i).toString().split("<monument ");
+	 			texto = usuario.monumentos.elementAt(i).split("<monument ");
 	 			for (int j=1; j<texto.length; j++){
 	 				// Each field is the text between its own name and the start of the next
 	 				// attribute name, so this depends on the attribute order in the response. A

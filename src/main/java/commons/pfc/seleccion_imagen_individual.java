@@ -42,7 +42,7 @@ public class seleccion_imagen_individual extends AndromediacommonsActivity {
 		 
 		// INTERNAL_CONTENT_URI lists only images on internal storage.
 		Intent intent2 = new Intent(Intent.ACTION_PICK,
-				   android.provider.MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+				   MediaStore.Images.Media.INTERNAL_CONTENT_URI);
 		intent2.setType("image/jpg");
          
 		startActivityForResult(intent2, SELECT_IMAGE);
@@ -93,8 +93,7 @@ public class seleccion_imagen_individual extends AndromediacommonsActivity {
 				
 				}
 				
-				FileOutputStream out = null;
-				out = new FileOutputStream(path_aux);
+				FileOutputStream out = new FileOutputStream(path_aux);
 				// Quality 60 overwrites the file at path_aux. A null bitmap throws here and ends
 				// in the outer catch.
 				datos.aux.compress(Bitmap.CompressFormat.JPEG, 60, out);

@@ -74,10 +74,9 @@ public class seleccion_monumento extends AndromediacommonsActivity
 		    	 // The message row of an empty list has no monument behind it.
 		    	 if (lista_imagenes.isEmpty()) return;
 		    	 nom_monumento= (String) lv.getItemAtPosition(posicion);
-		    	 datos_monumento= new datos_imagen_wiki_love();
 		    	 // The tapped position indexes lista_imagenes directly.
 		    	 datos_monumento=lista_imagenes.get(posicion);
-		    	 Intent i = new Intent( "android.media.action.IMAGE_CAPTURE");
+		    	 Intent i = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		    	 seleccion_monumento.this.startActivityForResult(i, 1);
 		      }
 		});

@@ -31,7 +31,7 @@ public class seleccion_rafaga extends AndromediacommonsActivity
         setRequestedOrientation (ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		
 		File files = Environment.getDataDirectory();
-		String ruta=files.getAbsolutePath().toString();
+		String ruta=files.getAbsolutePath();
 		
 		// getDataDirectory is normally "/data", giving "/data/data/commons.pfc/files".
 		ruta=ruta+"/data/commons.pfc/files";

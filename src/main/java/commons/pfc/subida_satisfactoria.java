@@ -35,7 +35,7 @@ public class subida_satisfactoria extends AndromediacommonsActivity
     	monumentsDB.bd=true;
 		database.AbrirBD();
 		database.InsertarMonumento (datos.nom_imagen , datos.latitud , datos.longitud , datos.fecha , datos.descripcion,
-					datos.path , datos.uri.toString());
+					datos.path , datos.uri);
 		database.CerrarDB();
 
     	Reiniciar_Datos();

@@ -488,7 +488,7 @@ public class subir extends AndromediacommonsActivity {
 
             //obtengo atributo relacionado con la información de la imagen 
             if (exif.getAttribute(ExifInterface.TAG_DATETIME)!=null)
-                fch=exif.getAttribute(ExifInterface.TAG_DATETIME).toString();
+                fch=exif.getAttribute(ExifInterface.TAG_DATETIME);
 
         } catch (IOException e1) {
             e1.printStackTrace();
