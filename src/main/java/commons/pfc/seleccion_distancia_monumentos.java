@@ -20,8 +20,8 @@ import java.util.Vector;
 public class seleccion_distancia_monumentos extends AndromediacommonsActivity {
 
 	ListView lv;
-	Intent intent1=new Intent();
-	Intent intent2=new Intent();
+	Intent intent_lista=new Intent();
+	Intent intent_mapa=new Intent();
 	ProgressDialog progressBarMonumentes;
 	int progressBarStatus;
 	
@@ -37,8 +37,8 @@ public class seleccion_distancia_monumentos extends AndromediacommonsActivity {
 		 // These strings are passed verbatim as the radius parameter.
 		 String distancias[] = "100,200,300,400,500,1000,1500,2000,2500,3000,6000".split(",");
 		 
-		 intent1.setComponent(new ComponentName(this,seleccion_monumento.class));
-		 intent2.setComponent(new ComponentName(this,mapa_monumentos.class));
+		 intent_lista.setComponent(new ComponentName(this,seleccion_monumento.class));
+		 intent_mapa.setComponent(new ComponentName(this,mapa_monumentos.class));
 		 
 		 ArrayAdapter<String> adaptador = new ArrayAdapter<String>(this,android.R.layout.simple_list_item_1, distancias);       
 		 lv = (ListView) findViewById(R.id.lista_distancias);
@@ -84,10 +84,10 @@ public class seleccion_distancia_monumentos extends AndromediacommonsActivity {
 	     		 		    progressBarMonumentes.dismiss();  
 	     		 		   if(datos.wikimonuments){
 	     		 			   datos.distancia_seleccionada=true;
-	     		 			   startActivity(intent1);
+	     		 			   startActivity(intent_lista);
 	     		 		   }
 	     		 		   else{
-	     		 			   startActivity(intent2);
+	     		 			   startActivity(intent_mapa);
 	     		 		   }
 	     		 		  }  
 	     		 		  else progressBarMonumentes.dismiss();

@@ -41,11 +41,11 @@ public class seleccion_imagen_individual extends AndromediacommonsActivity {
 	private void Elegir_Foto(){
 		 
 		// INTERNAL_CONTENT_URI lists only images on internal storage.
-		Intent intent2 = new Intent(Intent.ACTION_PICK,
+		Intent intent = new Intent(Intent.ACTION_PICK,
 				   MediaStore.Images.Media.INTERNAL_CONTENT_URI);
-		intent2.setType("image/jpg");
+		intent.setType("image/jpg");
          
-		startActivityForResult(intent2, SELECT_IMAGE);
+		startActivityForResult(intent, SELECT_IMAGE);
 
 	}
 	

@@ -387,7 +387,7 @@ public class subir extends AndromediacommonsActivity {
 
         usuario_subida.login(user,pass.toCharArray());
         Get_Datos_Lista(datos_lista);	
-        String x="";
+        String texto_seccion="";
         //Variable que indica el numero de seccion correspondiente
         int seccion=0;
 
@@ -408,20 +408,20 @@ public class subir extends AndromediacommonsActivity {
             else
                 datos_lista.insert(i+long_id+35, nombre_subido);
 
-            x=datos_lista.toString();
+            texto_seccion=datos_lista.toString();
 
             // Splitting on "==" puts heading titles at odd indices and section text at the
             // following even index. For "intro==A==rows==B==rows2" with the id in rows2, n is 4,
-            // seccion is 2 and x is "==B==rows2". When the id appears more than once, the last
-            // match wins.
-            String []monumentos_por_tipo = x.split("==");
+            // seccion is 2 and texto_seccion is "==B==rows2". When the id appears more than once,
+            // the last match wins.
+            String []monumentos_por_tipo = texto_seccion.split("==");
 
             for(int n=0;n<monumentos_por_tipo.length;n++)
             {
                 if (monumentos_por_tipo[n].indexOf(datos_monumento.BIC.replace("\"", "").trim())!=-1)
                 {
                     seccion=n/2;
-                    x="=="+monumentos_por_tipo[n-1]+"=="+monumentos_por_tipo[n];
+                    texto_seccion="=="+monumentos_por_tipo[n-1]+"=="+monumentos_por_tipo[n];
 
                 }
             }
@@ -435,9 +435,9 @@ public class subir extends AndromediacommonsActivity {
             else
                 datos_lista.insert(i+long_id+13, "subida automatica "+datos.nom_imagen);
 
-            x=datos_lista.toString();
+            texto_seccion=datos_lista.toString();
 
-            String []monumentos_por_tipo = x.split("==");
+            String []monumentos_por_tipo = texto_seccion.split("==");
             for(int n=0;n<monumentos_por_tipo.length;n++)
             {
                 if (monumentos_por_tipo[n].indexOf(datos_monumento.BIC.replace("\"", "").trim())!=-1)
@@ -448,10 +448,10 @@ public class subir extends AndromediacommonsActivity {
                     // and text; a match at index 0 sends the text before the first heading as
                     // section 0.
                     if (n>0)
-                        x="=="+monumentos_por_tipo[n-1]+"=="+monumentos_por_tipo[n];
+                        texto_seccion="=="+monumentos_por_tipo[n-1]+"=="+monumentos_por_tipo[n];
                     else
                         if (n==0)
-                            x=monumentos_por_tipo[n];
+                            texto_seccion=monumentos_por_tipo[n];
                 }
 
             }
@@ -464,7 +464,7 @@ public class subir extends AndromediacommonsActivity {
         if (datos.concurso==false)
         {
             //Escribir toda la lista
-            usuario_subida.edit(datos_monumento.lista,x,"",seccion);
+            usuario_subida.edit(datos_monumento.lista,texto_seccion,"",seccion);
         }
         // Restores the session of usuario that was closed at the start of this method.
         usuario.login(user,pass.toCharArray());
