@@ -78,10 +78,10 @@ public class seleccion_distancia_monumentos extends AndromediacommonsActivity {
 	     		 		      e.printStackTrace();  
 	     		 		    }  
 	     		 		  }  
+	     		 		  // Close dialog  
+	     		 		  progressBarMonumentes.dismiss();  
 	     		 		  // Monument list loaded
 	     		 		  if (progressBarStatus >= 100) {  
-	     		 		    // Close dialog  
-	     		 		    progressBarMonumentes.dismiss();  
 	     		 		   if(datos.wikimonuments){
 	     		 			   datos.distancia_seleccionada=true;
 	     		 			   startActivity(intent_lista);
@@ -90,7 +90,6 @@ public class seleccion_distancia_monumentos extends AndromediacommonsActivity {
 	     		 			   startActivity(intent_mapa);
 	     		 		   }
 	     		 		  }  
-	     		 		  else progressBarMonumentes.dismiss();
 	     		 		}  
 	     		 	  }).start();  
 	     		 	

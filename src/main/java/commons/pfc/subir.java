@@ -396,13 +396,15 @@ public class subir extends AndromediacommonsActivity {
         //Posicion dentro del texto de la lista de fotos del id
         int i=datos_lista.indexOf(datos_monumento.BIC.replace("\"", "").trim());
 
+        // The name the file was uploaded under, which the list row gets.
+        String nombre_subido = (datos.subida_manual ? "" : "subida automatica ") + datos.nom_imagen;
+
         //Inserto según la lista esa posicion
         if (datos_monumento.lista.contains("Anexo"))
         {
 
             // The uploaded file's name goes at a fixed distance past the id. The distance used
             // depends on whether the character 12 past the id's end is a newline.
-            String nombre_subido = (datos.subida_manual ? "" : "subida automatica ") + datos.nom_imagen;
             if (datos_lista.charAt(i+long_id+12)=='\n')
                 datos_lista.insert(i+long_id+25, nombre_subido);
             else
@@ -430,10 +432,7 @@ public class subir extends AndromediacommonsActivity {
         else
         {
 
-            if(datos.subida_manual==true)
-                datos_lista.insert(i+long_id+13, datos.nom_imagen);
-            else
-                datos_lista.insert(i+long_id+13, "subida automatica "+datos.nom_imagen);
+            datos_lista.insert(i+long_id+13, nombre_subido);
 
             texto_seccion=datos_lista.toString();
 
@@ -450,8 +449,7 @@ public class subir extends AndromediacommonsActivity {
                     if (n>0)
                         texto_seccion="=="+monumentos_por_tipo[n-1]+"=="+monumentos_por_tipo[n];
                     else
-                        if (n==0)
-                            texto_seccion=monumentos_por_tipo[n];
+                        texto_seccion=monumentos_por_tipo[n];
                 }
 
             }
